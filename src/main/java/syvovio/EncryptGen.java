@@ -13,6 +13,11 @@ public class EncryptGen {
 	private static byte[] xorKey = "%%^&5(j.&@j.&6^)(0-=+^&o(*0)$Y@*GpG@=+@j%6^)(9-p35@%3#4S!4S0)$Y!#O@*GpG@=+"
 			.getBytes();
 
+	// 用法：originfile ghidfile gsnfile privatekeyfile
+	public static void main(String[] args) throws Exception {
+		CreateNewFile(new File(args[0]).getAbsolutePath(), args[1], args[2], args[3]);
+	}
+
 	// 加密genkey keyfile input or originfile inputsize output
 	public static void CreateNewFile(String originfile, String ghidinput,
 			String gsnkinput, String genkeyinput) throws NoSuchAlgorithmException, InvalidKeySpecException {
@@ -291,9 +296,9 @@ public class EncryptGen {
 		byte[] buffer = Byte_File_Object.getBytesFromFile(filename, 0,
 				1024);
 
-		byte[] md5input = new byte[1024];
+		byte[] md5input = new byte[buffer.length];
 
-		for (int i = 0; i < 1024; i++) {
+		for (int i = 0; i < buffer.length; i++) {
 			md5input[i] = buffer[i];
 		}
 
