@@ -102,6 +102,7 @@ public class Byte_File_Object {
 		int maxlen = 0;
 
 		try {
+			ips.skip(offset);
 			maxlen = ips.available();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -118,7 +119,7 @@ public class Byte_File_Object {
 			maxsave = len;
 		}
 		try {
-			ips.read(b, offset, maxsave);
+			ips.read(b, 0, maxsave);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -150,7 +151,8 @@ public class Byte_File_Object {
 		byte[] b = new byte[1];
 
 		try {
-			ips.read(b, offset, 1);
+			ips.skip(offset);
+			ips.read(b, 0, 1);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -388,9 +390,9 @@ public class Byte_File_Object {
 			int hasRead1 = 0;
 			int i = 0;
 			while ((hasRead = raf.read(buff)) != -1) {
-				if (hasRead1 <= offsetlen) {
+				if (hasRead1 < offsetlen) {
 					System.out.println(i);
-					stream.write(buff, 0, hasRead);
+					stream.write(buff, 0, Math.min(hasRead, offsetlen - hasRead1));
 					hasRead1 += hasRead;
 				} else {
 					break;
