@@ -178,6 +178,7 @@ public class Byte_File_Object {
 
 		try {
 			len = ips.available();
+			ips.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -263,8 +264,8 @@ public class Byte_File_Object {
 		byte[] buff = new byte[len];
 		try {
 
-			// 打开一个随机访问文件流，按读写方式
-			RandomAccessFile randomFile = new RandomAccessFile(fileName, "rw");
+			// 打开一个随机访问文件流，按只读方式
+			RandomAccessFile randomFile = new RandomAccessFile(fileName, "r");
 
 			// 文件长度，字节数
 			randomFile.length();
@@ -288,8 +289,8 @@ public class Byte_File_Object {
 		byte[] buff = null;
 		try {
 
-			// 打开一个随机访问文件流，按读写方式
-			RandomAccessFile randomFile = new RandomAccessFile(fileName, "rw");
+			// 打开一个随机访问文件流，按只读方式
+			RandomAccessFile randomFile = new RandomAccessFile(fileName, "r");
 
 			// 文件长度，字节数
 			randomFile.length();

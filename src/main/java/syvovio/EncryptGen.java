@@ -15,12 +15,15 @@ public class EncryptGen {
 
 	// 用法：originfile ghidfile gsnfile privatekeyfile
 	public static void main(String[] args) throws Exception {
-		CreateNewFile(new File(args[0]).getAbsolutePath(), args[1], args[2], args[3]);
+		CreateNewFile(args[0], args[1], args[2], args[3]);
 	}
 
 	// 加密genkey keyfile input or originfile inputsize output
 	public static void CreateNewFile(String originfile, String ghidinput,
 			String gsnkinput, String genkeyinput) throws NoSuchAlgorithmException, InvalidKeySpecException {
+
+		// 先读私钥，私钥有误时原文件不动
+		PrivateKey privateKey = GetPrivteKey(genkeyinput);
 
 		// 1. 计算MD5
 		byte[] md5 = null;
@@ -63,7 +66,7 @@ public class EncryptGen {
 		// 4. 用私钥文件对临时文件前1024字节的MD5签名，标记为0x1，放在文件头
 		byte[] md5sum = MD5(tempfilename1);
 		byte[] md5sumdata = filelen((byte) 0x1, RSAUtil.rsaPriEncrypt(
-				(RSAPrivateKey) (GetPrivteKey(genkeyinput)), md5sum, 1));
+				(RSAPrivateKey) (privateKey), md5sum, 1));
 
 		String tempfilename2 = GetPathName2(originfile);
 
@@ -81,9 +84,9 @@ public class EncryptGen {
 		File file = new File(filename);// 将文件名转换为文件对象
 
 		String name = file.getName();
-		String name1 = name.substring(0, name.indexOf("."));
+		String name1 = name.indexOf(".") < 0 ? name : name.substring(0, name.indexOf("."));
 		String name2 = name1 + ".cha2";
-		String newfilename = file.getParent() + File.separator + name2;// 相同路径的新文件
+		String newfilename = file.getAbsoluteFile().getParent() + File.separator + name2;// 相同路径的新文件
 
 		return newfilename;
 
@@ -93,9 +96,9 @@ public class EncryptGen {
 		File file = new File(filename);// 将文件名转换为文件对象
 
 		String name = file.getName();
-		String name1 = name.substring(0, name.indexOf("."));
+		String name1 = name.indexOf(".") < 0 ? name : name.substring(0, name.indexOf("."));
 		String name2 = name1 + ".cha1";
-		String newfilename = file.getParent() + File.separator + name2;// 相同路径的新文件
+		String newfilename = file.getAbsoluteFile().getParent() + File.separator + name2;// 相同路径的新文件
 
 		return newfilename;
 
@@ -105,9 +108,9 @@ public class EncryptGen {
 		File file = new File(filename);// 将文件名转换为文件对象
 
 		String name = file.getName();
-		String name1 = name.substring(0, name.indexOf("."));
+		String name1 = name.indexOf(".") < 0 ? name : name.substring(0, name.indexOf("."));
 		String name2 = name1 + ".temp";
-		String newfilename = file.getParent() + File.separator + name2;// 相同路径的新文件
+		String newfilename = file.getAbsoluteFile().getParent() + File.separator + name2;// 相同路径的新文件
 
 		return newfilename;
 
@@ -117,9 +120,9 @@ public class EncryptGen {
 		File file = new File(filename);// 将文件名转换为文件对象
 
 		String name = file.getName();
-		String name1 = name.substring(0, name.indexOf("."));
+		String name1 = name.indexOf(".") < 0 ? name : name.substring(0, name.indexOf("."));
 		String name2 = name1 + ".cha";
-		String newfilename = file.getParent() + File.separator + name2;// 相同路径的新文件
+		String newfilename = file.getAbsoluteFile().getParent() + File.separator + name2;// 相同路径的新文件
 
 		return newfilename;
 
@@ -169,6 +172,7 @@ public class EncryptGen {
 		try {
 			bufferedWriter = new FileInputStream(file);
 			len = bufferedWriter.available();
+			bufferedWriter.close();
 		} catch (Exception e) {
 		}
 

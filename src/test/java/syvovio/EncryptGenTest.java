@@ -3,6 +3,7 @@ package syvovio;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,6 +13,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.PublicKey;
+import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +41,7 @@ public class EncryptGenTest {
 			byte[] origin = new byte[size];
 			new Random(size).nextBytes(origin);
 			File dir = tmp.newFolder();
-			File file = new File(dir, "game.bin");
+			File file = new File(dir, size == 500 ? "game" : "game.bin");
 			Files.write(file.toPath(), origin);
 
 			EncryptGen.main(new String[] { file.getPath(), ghid.getPath(), gsn.getPath(), keyFile.getPath() });
@@ -74,6 +76,13 @@ public class EncryptGenTest {
 			PublicKey fresh = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(blocks.get(4)));
 			assertArrayEquals(md5(Arrays.copyOf(origin, Math.min(size, 1024))), open(fresh, blocks.get(5)));
 		}
+
+		// 私钥有误时原文件仍在；无目录的文件名落在当前目录
+		File kept = write("kept.bin", new byte[10]);
+		assertThrows(InvalidKeySpecException.class,
+				() -> EncryptGen.main(new String[] { kept.getPath(), ghid.getPath(), gsn.getPath(), ghid.getPath() }));
+		assertTrue(kept.exists());
+		assertEquals(new File("game.cha").getAbsolutePath(), EncryptGen.GetPathName("game.bin"));
 	}
 
 	@Test
