@@ -37,7 +37,7 @@ public class EncryptGen {
 		byte[] pubkey = rsautil.GetPublickey();
 
 		// 生成签名
-		RSAPrivateKey rprivateKey = (RSAPrivateKey) (rsautil.a.getPrivate());
+		RSAPrivateKey rprivateKey = (RSAPrivateKey) rsautil.keyPair.getPrivate();
 		byte[] encMd5 = RSAUtil.rsaPriEncrypt(rprivateKey, md5, 1);
 
 		// 3. GHID & GSN & PublicKey {HASHTAG or 1 byte}[0x1,2,3,4,5]
@@ -66,7 +66,7 @@ public class EncryptGen {
 		// 4. 用私钥文件对临时文件前1024字节的MD5签名，标记为0x1，放在文件头
 		byte[] md5sum = MD5(tempfilename1);
 		byte[] md5sumdata = filelen((byte) 0x1, RSAUtil.rsaPriEncrypt(
-				(RSAPrivateKey) (privateKey), md5sum, 1));
+				(RSAPrivateKey) privateKey, md5sum, 1));
 
 		String tempfilename2 = GetPathName2(originfile);
 

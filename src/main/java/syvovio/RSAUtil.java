@@ -9,18 +9,18 @@ import java.security.interfaces.RSAPrivateKey;
 import javax.crypto.Cipher;
 
 public class RSAUtil {
-	public KeyPair a;
+	public KeyPair keyPair;
 
 	// 生成RSA公私密钥对
 	public void genRSAKeyPair() throws NoSuchAlgorithmException {
 		KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
 		keyPairGen.initialize(2048);
-		a = keyPairGen.generateKeyPair();
+		keyPair = keyPairGen.generateKeyPair();
 	}
 
 	// 公钥（X.509编码）
 	public byte[] GetPublickey() {
-		return a.getPublic().getEncoded();
+		return keyPair.getPublic().getEncoded();
 	}
 
 	// 私钥加密（签名），type 1：PKCS#1填充
