@@ -129,11 +129,11 @@ public class EncryptGen {
 	}
 
 	// 读取私钥
-	public static PrivateKey GetPrivteKey(String pQuery)
+	public static PrivateKey GetPrivteKey(String keyfile)
 			throws NoSuchAlgorithmException, InvalidKeySpecException {
 
 		byte[] keyBytes;
-		keyBytes = Byte_File_Object.getBytesFromFile(pQuery);
+		keyBytes = Byte_File_Object.getBytesFromFile(keyfile);
 
 		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -167,12 +167,12 @@ public class EncryptGen {
 	// 在文件内容前加上1字节标记和4字节长度，写入新文件并删除原文件
 	public static String filelen(byte tag, String file) {
 
-		FileInputStream bufferedWriter = null;
+		FileInputStream ips = null;
 		int len = 0;
 		try {
-			bufferedWriter = new FileInputStream(file);
-			len = bufferedWriter.available();
-			bufferedWriter.close();
+			ips = new FileInputStream(file);
+			len = ips.available();
+			ips.close();
 		} catch (Exception e) {
 		}
 
@@ -221,18 +221,18 @@ public class EncryptGen {
 
 		int maxlen = fi.getLen();
 
-		byte[] md5str = null;
+		byte[] md5input = null;
 
 		if (maxlen < 1024) {
-			md5str = Byte_File_Object.readbuff(pathname, fi.getStart(), maxlen);
+			md5input = Byte_File_Object.readbuff(pathname, fi.getStart(), maxlen);
 
-			return MD5Util.MD5(md5str);
+			return MD5Util.MD5(md5input);
 		} else {
 
-			md5str = Byte_File_Object.readbuff(pathname, fi.getStart(),
+			md5input = Byte_File_Object.readbuff(pathname, fi.getStart(),
 					1024);
 
-			return MD5Util.MD5(md5str);
+			return MD5Util.MD5(md5input);
 
 		}
 
