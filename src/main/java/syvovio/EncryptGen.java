@@ -26,9 +26,7 @@ public class EncryptGen {
 		PrivateKey privateKey = GetPrivteKey(genkeyinput);
 
 		// 1. 计算MD5
-		byte[] md5 = null;
-
-		md5 = MD5(originfile);
+		byte[] md5 = MD5(originfile);
 
 		// 2. 签名
 		// 生成RSA公私密钥
@@ -132,8 +130,7 @@ public class EncryptGen {
 	public static PrivateKey GetPrivteKey(String keyfile)
 			throws NoSuchAlgorithmException, InvalidKeySpecException {
 
-		byte[] keyBytes;
-		keyBytes = Byte_File_Object.getBytesFromFile(keyfile);
+		byte[] keyBytes = Byte_File_Object.getBytesFromFile(keyfile);
 
 		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -248,16 +245,8 @@ public class EncryptGen {
 	}
 
 	public static final int byteArrayToInt(byte src[]) {
-		byte result[];
-		int value;
-
-		result = src;
-		value = 0;
-
-		value = (int) ((result[0] << 24) + ((result[1] & 0xff) << 16)
-				+ ((result[2] & 0xff) << 8) + (result[3] & 0xff));
-
-		return value;
+		return (src[0] << 24) + ((src[1] & 0xff) << 16)
+				+ ((src[2] & 0xff) << 8) + (src[3] & 0xff);
 	}
 
 	public static byte[] ConvertInt2ToBytes(int value) {
@@ -300,13 +289,7 @@ public class EncryptGen {
 		byte[] buffer = Byte_File_Object.getBytesFromFile(filename, 0,
 				1024);
 
-		byte[] md5input = new byte[buffer.length];
-
-		for (int i = 0; i < buffer.length; i++) {
-			md5input[i] = buffer[i];
-		}
-
-		return MD5Util.MD5(md5input);
+		return MD5Util.MD5(buffer);
 
 	}
 
