@@ -44,7 +44,6 @@ public class Byte_File_Object {
 
 		try {
 			RandomAccessFile raf = new RandomAccessFile(dfile, "r");
-			raf.length();
 
 			raf.seek(1048576L);
 			byte[] buff = new byte[10485760];
@@ -73,7 +72,6 @@ public class Byte_File_Object {
 		File file = new File(fileName);
 		try {
 			FileInputStream ips = new FileInputStream(file);
-			ByteArrayOutputStream ops = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[10485760];
 			int n;
 			while ((n = ips.read(b)) != -1) {
@@ -81,7 +79,6 @@ public class Byte_File_Object {
 
 			}
 			ips.close();
-			ops.close();
 
 			return true;
 		} catch (IOException e) {
@@ -139,12 +136,6 @@ public class Byte_File_Object {
 		try {
 			ips = new FileInputStream(fileName);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
-
-		try {
-			ips.available();
-		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -239,7 +230,6 @@ public class Byte_File_Object {
 
 			File file = new File(dfile);
 			FileInputStream ips = new FileInputStream(file);
-			ByteArrayOutputStream ops = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[10485760];
 			int n;
 			int i = 0;
@@ -250,7 +240,6 @@ public class Byte_File_Object {
 
 			}
 			ips.close();
-			ops.close();
 
 			randomFile.close();
 		} catch (IOException e) {
@@ -266,9 +255,6 @@ public class Byte_File_Object {
 
 			// 打开一个随机访问文件流，按只读方式
 			RandomAccessFile randomFile = new RandomAccessFile(fileName, "r");
-
-			// 文件长度，字节数
-			randomFile.length();
 
 			// 将文件指针移到起始位置。
 			randomFile.seek(start);
@@ -291,9 +277,6 @@ public class Byte_File_Object {
 
 			// 打开一个随机访问文件流，按只读方式
 			RandomAccessFile randomFile = new RandomAccessFile(fileName, "r");
-
-			// 文件长度，字节数
-			randomFile.length();
 
 			// 将文件指针移到起始位置。
 			randomFile.seek(start);
@@ -346,7 +329,6 @@ public class Byte_File_Object {
 
 			// 从文件读取数据
 			RandomAccessFile raf = new RandomAccessFile(fileName, "r");
-			raf.length();
 			raf.seek(offset);
 
 			byte[] buff = new byte[10485760];
@@ -383,7 +365,6 @@ public class Byte_File_Object {
 
 			// 从文件读取数据
 			RandomAccessFile raf = new RandomAccessFile(fileName, "r");
-			raf.length();
 			raf.seek(offset);
 
 			byte[] buff = new byte[10485760];
@@ -446,18 +427,14 @@ public class Byte_File_Object {
 	// 根据byte数组，生成对象
 	public static Object getObjectFromBytes(byte[] bytes) throws IOException,
 			ClassNotFoundException {
-		Object obj = null;
 		if (bytes == null || bytes.length == 0) {
-			return obj;
+			return null;
 		}
 		// bytearray to object
-		ByteArrayInputStream bais = null;
-		bais = new ByteArrayInputStream(bytes);
-		ObjectInputStream ois = null;
-		ois = new ObjectInputStream(bais);
-		obj = ois.readObject();
+		ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+		ObjectInputStream ois = new ObjectInputStream(bais);
 
-		return obj;
+		return ois.readObject();
 	}
 
 	// 根据obj对象，生成byte数组
